@@ -17,10 +17,9 @@ final class ContentCharsetResolver {
     static String resolveCharset(URLConnection urlConn, String defaultCharset) {
       String cs = null;
       if(urlConn != null){
-          // Use the content encoding reported by the connection first, even if it is empty
+          // Use the content encoding reported by the connection first, unless it is empty
           cs = urlConn.getContentEncoding();
-          if(cs != null){
-              // A non-null encoding returns here, so an empty one never reaches the default below.
+          if(cs != null && !"".equals(cs)){
               return cs;
           }
 

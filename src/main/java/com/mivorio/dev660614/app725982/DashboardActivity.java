@@ -37,7 +37,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
     if (this.shouldHideActionBar()) {
       final ActionBar supportActionBar = getSupportActionBar();
       if (supportActionBar != null) {
-        supportActionBar.b(false);
+        supportActionBar.hide();
       }
     } else if (activityIndex == -1) {
       final String[] activityClassNames = getActivityClassNames();

@@ -21,6 +21,8 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -158,7 +160,7 @@ public class Gallery120700 extends MivorioActivity implements ItemClickListener 
                     // Check for the external storage permission
                     this.pendingRequestCode =  REQUEST_CODE_ASK_PERMISSIONS_WALLPAPER;
                     this.pendingItemId = itemId;
-                    if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         // A rationale is shown only after an earlier denial. The listener requests
                         // the permission only for the positive button, so any other button leaves
                         // it ungranted.
@@ -173,11 +175,11 @@ public class Gallery120700 extends MivorioActivity implements ItemClickListener 
                                     }
                                 }};
 
-                            new android.support.v7.app.c.a(this)
-                                    .b(message)
-                                    .a(onOkListener)
-                                    .b(onOkListener)
-                                    .a()
+                            new AlertDialog.Builder(this)
+                                    .setMessage(message)
+                                    .setPositiveButton(android.R.string.ok, onOkListener)
+                                    .setNegativeButton(android.R.string.cancel, onOkListener)
+                                    .create()
                                     .show();
                         }else{
                             String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
