@@ -54,6 +54,8 @@ public class GalleryTest {
         String[] thumbnails = gallery.getResources().getStringArray(R.array.Gallery120700_photo_index_files);
         RecyclerView recycler = (RecyclerView) gallery.findViewById(R.id.recycler);
         assertEquals(thumbnails.length, recycler.getChildCount());
+        // GridSpacingDecoration's 4 dp (4 px at mdpi) between neighbours.
+        assertEquals(4, recycler.getChildAt(1).getLeft() - recycler.getChildAt(0).getRight());
         for (int i = 0; i < thumbnails.length; i++) {
             ImageView thumbnail = (ImageView) recycler.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.thumbnail);
             assertNull(thumbnail.getTag());
