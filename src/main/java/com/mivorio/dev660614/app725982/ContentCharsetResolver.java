@@ -17,12 +17,7 @@ final class ContentCharsetResolver {
     static String resolveCharset(URLConnection urlConn, String defaultCharset) {
       String cs = null;
       if(urlConn != null){
-          // Use the content encoding reported by the connection first, unless it is empty
-          cs = urlConn.getContentEncoding();
-          if(cs != null && !"".equals(cs)){
-              return cs;
-          }
-
+          // Content-Encoding names a compression such as gzip, never a charset.
           // Try to determine the charset from the content type parameters
           String contentType = urlConn.getContentType();
           if(contentType != null){

@@ -24,8 +24,9 @@ public class ContentCharsetResolverTest {
     }
 
     @Test
-    public void encodingThenCharsetParameterThenDefault() throws MalformedURLException {
-        assertEquals("gzip", ContentCharsetResolver.resolveCharset(connection("gzip", "text/html; charset=UTF-8"), "ISO-8859-1"));
+    public void charsetParameterThenDefaultWhateverTheEncoding() throws MalformedURLException {
+        assertEquals("UTF-8", ContentCharsetResolver.resolveCharset(connection("gzip", "text/html; charset=UTF-8"), "ISO-8859-1"));
+        assertEquals("ISO-8859-1", ContentCharsetResolver.resolveCharset(connection("gzip", "text/html"), "ISO-8859-1"));
         assertEquals("UTF-8", ContentCharsetResolver.resolveCharset(connection(null, "text/html; charset=UTF-8"), "ISO-8859-1"));
         assertEquals("ISO-8859-1", ContentCharsetResolver.resolveCharset(connection(null, "text/html"), "ISO-8859-1"));
     }
