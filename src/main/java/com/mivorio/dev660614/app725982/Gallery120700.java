@@ -297,6 +297,8 @@ public class Gallery120700 extends MivorioActivity implements ItemClickListener 
 
 					} catch (IOException e) {
 						e.printStackTrace();
+						// A failed copy is not offered as a wallpaper.
+						uri = null;
 					}
 				}
 			}
@@ -385,7 +387,11 @@ public class Gallery120700 extends MivorioActivity implements ItemClickListener 
     				wallpaperPending = true;
 	    			InputStream inputStream = getResources().getAssets().open(assetFile);
 		            WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-		            wallpaperManager.setStream(inputStream);
+		            try {
+		                wallpaperManager.setStream(inputStream);
+		            } finally {
+		                inputStream.close();
+		            }
 	    			getString(R.string.Gallery120700_activity_title);
 				} catch (IOException e) {
     				wallpaperPending = false;
@@ -400,6 +406,10 @@ public class Gallery120700 extends MivorioActivity implements ItemClickListener 
 				
 				if (assetFile != "") {
                     uri = copyAssetToPictures(itemId, wallpaperEnabled);
+                    if (uri == null) {
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     
                     File file = new File(uri.getPath());
 
@@ -421,6 +431,9 @@ public class Gallery120700 extends MivorioActivity implements ItemClickListener 
 					        uri = getContentResolver().insert( MediaStore.Images.Media.EXTERNAL_CONTENT_URI , content_values);
 						}
                     }
+				    if (cursor != null) {
+				        cursor.close();
+				    }
             
 			        if (uri != null) {
 				        Intent setAsIntent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -449,7 +462,11 @@ public class Gallery120700 extends MivorioActivity implements ItemClickListener 
     	        		                    wallpaperPending = true;
     	        		                    InputStream inputStream = getResources().getAssets().open(assetFile);
     	        		                    WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-    	        		                    wallpaperManager.setStream(inputStream);
+    	        		                    try {
+    	        		                        wallpaperManager.setStream(inputStream);
+    	        		                    } finally {
+    	        		                        inputStream.close();
+    	        		                    }
     	        		                    getString(R.string.Gallery120700_activity_title);
     	        		                } catch (IOException e1) {
     	        		                    wallpaperPending = false;
