@@ -4,14 +4,14 @@ import android.app.Application;
 
 /**
  * The application. Code without a context of its own, such as FileAssetProvider's error messages,
- * reaches it through a().
+ * reaches it through getInstance().
  */
 public class MivorioApplication extends Application {
 
     private static MivorioApplication instance;
 
     /** The running application. */
-    public static MivorioApplication a() {
+    public static MivorioApplication getInstance() {
         return instance;
     }
 

@@ -16,7 +16,7 @@ final class ShareIntentFactory {
         if (Build.VERSION.SDK_INT < 24) {
             return false;
         }
-        WallpaperManager manager = WallpaperManager.getInstance(MivorioApplication.a());
+        WallpaperManager manager = WallpaperManager.getInstance(MivorioApplication.getInstance());
         return !manager.isWallpaperSupported() || !manager.isSetWallpaperAllowed();
     }
 

@@ -11,7 +11,7 @@ final class WallpaperFallback {
 
     /** Whether the device has an activity for ACTION_SET_WALLPAPER. */
     static boolean isAvailable() {
-        return new Intent(Intent.ACTION_SET_WALLPAPER).resolveActivity(MivorioApplication.a().getPackageManager()) != null;
+        return new Intent(Intent.ACTION_SET_WALLPAPER).resolveActivity(MivorioApplication.getInstance().getPackageManager()) != null;
     }
 
     static void show(Activity activity) {
