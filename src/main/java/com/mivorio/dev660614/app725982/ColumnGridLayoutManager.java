@@ -20,14 +20,13 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
   protected final class SpanCountUpdater implements ViewTreeObserver.OnGlobalLayoutListener {
     private RecyclerView recyclerView;
 
-    public SpanCountUpdater(RecyclerView size) {
-      this.recyclerView = size;
+    public SpanCountUpdater(RecyclerView recyclerView) {
+      this.recyclerView = recyclerView;
     }
 
     @Override
     public final void onGlobalLayout() {
-      final RecyclerView recyclerView = this.recyclerView;
-      if (Build.VERSION.SDK_INT < 16) {
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
         // The listener removes itself first so it runs once per scheduling. API levels below 16
         // only offer the older removal method.
         recyclerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -57,28 +56,27 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
     }
     final Context context = recyclerView.getContext();
     if (DeviceUtils.isTablet(context)) {
-      final int height = recyclerView.getWidth();
+      final int width = recyclerView.getWidth();
       // Example: screen 1200 and n 3 give a target of 400. A view 1200 wide gives 3 → 0 off, then
       // 4 → 100 off, so 3 is kept.
-      final int mtW = DeviceUtils.screenWidth(context) / n;
-      int n3 = Integer.MAX_VALUE;
-      int n4 = n;
-      int n5 = Integer.MAX_VALUE;
+      final int targetColumnWidth = DeviceUtils.screenWidth(context) / n;
+      int previousDiff = Integer.MAX_VALUE;
+      int bestCount = n;
+      int bestDiff = Integer.MAX_VALUE;
       // Try up to nine larger counts and keep the one whose column width is closest to the target
       for (int i = 0; i < 9; ++i) {
-        final int n6 = n + i;
-        final int n7 = Math.abs(height / n6 - mtW);
-        if (n7 < n5) {
-          n4 = n6;
-          n5 = n7;
-        } else if (n7 > n3) {
+        final int count = n + i;
+        final int diff = Math.abs(width / count - targetColumnWidth);
+        if (diff < bestDiff) {
+          bestCount = count;
+          bestDiff = diff;
+        } else if (diff > previousDiff) {
           break;
         }
-        n3 = n7;
+        previousDiff = diff;
       }
-      return n4;
+      return bestCount;
     }
-    recyclerView.getWidth();
     return n;
   }
 
