@@ -6,7 +6,6 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 /**
  * This is the dashboard base. Subclasses decide whether the action bar is hidden and whether the
@@ -42,24 +41,20 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
     } else if (activityIndex == -1) {
       final String[] activityClassNames = getActivityClassNames();
       final String name = getClass().getName();
-      final String string = getPackageName() + ".";
-      final String[] array = activityClassNames;
-      final int length = array.length;
+      final String packagePrefix = getPackageName() + ".";
       int j = 0;
-      int activityIndex = -1;
-      while (j < length) {
+      while (j < activityClassNames.length) {
         // Entries are relative to the package. With package "com.x", entry "Home" matches class
         // "com.x.Home".
-        if (name.equals(string + array[j])) {
-          activityIndex = j;
+        if (name.equals(packagePrefix + activityClassNames[j])) {
+          this.activityIndex = j;
           break;
         }
         j++;
       }
-      this.activityIndex = activityIndex;
     }
     if (this.isAdEnabled()) {
-      AdBanner.show(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+      AdBanner.show(this, findViewById(R.id.contentAdLayout));
     }
     // Loading runs whether or not the banner was shown.
     AdBanner.load();
@@ -71,14 +66,11 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
     if (menuInflater != null) {
       menuInflater.inflate(R.menu.dashboard_options_menu, menu);
     }
-    final MenuItem add = menu.add(0, R.id.share, 0, R.string.options_menu_share);
-    if (add != null) {
-      // 2 is MenuItem.SHOW_AS_ACTION_ALWAYS, so share stays in the action bar.
-      add.setShowAsAction(2);
-      if (add != null) {
-        add.setShowAsAction(2);
-        add.setIcon(R.drawable.ic_share_black_24dp);
-      }
+    final MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+    if (shareItem != null) {
+      // Share stays in the action bar.
+      shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+      shareItem.setIcon(R.drawable.ic_share_black_24dp);
     }
     return super.onCreateOptionsMenu(menu);
   }
