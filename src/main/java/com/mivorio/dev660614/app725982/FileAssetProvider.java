@@ -50,14 +50,14 @@ public class FileAssetProvider extends ContentProvider {
   @Override
   public AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException {
     // The leading slash is dropped, so path /images/a.jpg opens asset images/a.jpg.
-    final String string = uri.getPath().substring(1);
-    if (string == null) {
+    final String assetPath = uri.getPath().substring(1);
+    if (assetPath == null) {
       throw new FileNotFoundException(buildErrorMessage(uri));
     }
     try {
       // openFd only works for assets stored uncompressed in the package. Others throw IOException,
       // which is reported as FileNotFoundException.
-      return assetManager.openFd(string);
+      return assetManager.openFd(assetPath);
     } catch (IOException ignore) {
       throw new FileNotFoundException(buildErrorMessage(uri));
     }
@@ -69,15 +69,15 @@ public class FileAssetProvider extends ContentProvider {
   }
 
   @Override
-  public AssetFileDescriptor openTypedAssetFile(final Uri uri, final String s,
-                                                final Bundle bundle) throws
+  public AssetFileDescriptor openTypedAssetFile(final Uri uri, final String mimeTypeFilter,
+                                                final Bundle opts) throws
                                                                      FileNotFoundException {
-    final String string = uri.getPath().substring(1);
-    if (string == null) {
+    final String assetPath = uri.getPath().substring(1);
+    if (assetPath == null) {
       throw new FileNotFoundException(buildErrorMessage(uri));
     }
     try {
-      return assetManager.openFd(string);
+      return assetManager.openFd(assetPath);
     } catch (IOException ignore) {
       throw new FileNotFoundException(buildErrorMessage(uri));
     }
@@ -88,16 +88,16 @@ public class FileAssetProvider extends ContentProvider {
    * unopenable assets give size 0.
    */
   @Override
-  public Cursor query(final Uri uri, final String[] array, final String s, final String[] array2,
-                      final String s2) {
+  public Cursor query(final Uri uri, final String[] projection, final String selection,
+                      final String[] selectionArgs, final String sortOrder) {
     long fileSize;
-    final String string = uri.getPath().substring(1);
-    if (string == null) {
+    final String assetPath = uri.getPath().substring(1);
+    if (assetPath == null) {
       fileSize = 0L;
     } else {
       AssetFileDescriptor fd;
       try {
-        fd = assetManager.openFd(string);
+        fd = assetManager.openFd(assetPath);
       } catch (IOException ignore) {
         fd = null;
       }
