@@ -129,7 +129,7 @@ public class Gallery120700 extends MivorioActivity implements ItemClickListener 
 	public final void loadAds()
 	{
 		super.loadAds();
-		AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdBanner.load(this, findViewById(R.id.contentAdLayout));
 	}	
 	
 	@Override
@@ -197,7 +197,7 @@ public class Gallery120700 extends MivorioActivity implements ItemClickListener 
 				break;
 			case 3:
 				if (shareEnabled) {
-					Intent shareIntent = (shareEnabled) ? (shareIntent = getShareIntent(itemId)) : null;
+					Intent shareIntent = getShareIntent(itemId);
 
   				    if (shareIntent != null) {
 					    startActivity(shareIntent);
@@ -210,7 +210,7 @@ public class Gallery120700 extends MivorioActivity implements ItemClickListener 
 				return super.onContextItemSelected(item);
 		}
 
-		return (true);
+		return true;
 	}
 	
 	/**
@@ -263,7 +263,7 @@ public class Gallery120700 extends MivorioActivity implements ItemClickListener 
                 File sample;
                 // API 8 added getExternalStoragePublicDirectory. Older releases build the same
                 // Pictures path by hand.
-                if (Build.VERSION.SDK_INT>=8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     sample = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Pokemon Art Wallpapers HD");
                 } else {
 	                sample = new File(Environment.getExternalStorageDirectory()+File.separator+"Pictures"+File.separator+"Pokemon Art Wallpapers HD");
@@ -380,7 +380,7 @@ public class Gallery120700 extends MivorioActivity implements ItemClickListener 
 	 */
 	private void applyWallpaper(int itemId) {
         if (wallpaperEnabled) {
-		if ((Build.VERSION.SDK_INT < 9) && (!WallpaperFallback.prefersChooser())) {
+		if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && (!WallpaperFallback.prefersChooser())) {
 			String assetFile = getAssetPath(itemId);
 		    if (assetFile != "") {
 				try {
@@ -392,7 +392,6 @@ public class Gallery120700 extends MivorioActivity implements ItemClickListener 
 		            } finally {
 		                inputStream.close();
 		            }
-	    			getString(R.string.Gallery120700_activity_title);
 				} catch (IOException e) {
     				wallpaperPending = false;
 	    			Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -445,7 +444,6 @@ public class Gallery120700 extends MivorioActivity implements ItemClickListener 
 
 				        Intent chooserIntent = Intent.createChooser(setAsIntent, getString(R.string.set_as_chooser_title));
 				        chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        	        	getString(R.string.Gallery120700_activity_title);
         	        
     					try {            	        
         	        	    startActivity(chooserIntent);
@@ -467,7 +465,6 @@ public class Gallery120700 extends MivorioActivity implements ItemClickListener 
     	        		                    } finally {
     	        		                        inputStream.close();
     	        		                    }
-    	        		                    getString(R.string.Gallery120700_activity_title);
     	        		                } catch (IOException e1) {
     	        		                    wallpaperPending = false;
     	        		                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -578,16 +575,16 @@ public class Gallery120700 extends MivorioActivity implements ItemClickListener 
 	    
 	    
 	    // Setup the list.
-	    this.recyclerView = (RecyclerView) findViewById( R.id.recycler );
+	    this.recyclerView = findViewById( R.id.recycler );
 	    if (this.recyclerView != null) {
             // Set thumbnail size
-            Display display = ((WindowManager)Gallery120700.this.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+            Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             // Integer division: on a 1080x1920 screen this is min(360, 640) = 360, giving a span
             // of 3 and a thumbnail size of 360. On 1920x1080 it is again 360, but the span is 5
             // against 5.33 wanted.
-            thumbnailSize = Math.min(display.getWidth()/3*1, display.getHeight()/3*1 );
+            thumbnailSize = Math.min(display.getWidth()/3, display.getHeight()/3 );
 
-            spanCount = (int) (display.getWidth() / thumbnailSize);
+            spanCount = display.getWidth() / thumbnailSize;
             double desiredWidth = (double) display.getWidth() / thumbnailSize;
             // Rounds the span up so the width is split evenly instead of leaving a partial column.
             // In the 1920 case the span becomes 6 and thumbnails shrink to 1920 / 6 = 320.
@@ -595,7 +592,7 @@ public class Gallery120700 extends MivorioActivity implements ItemClickListener 
                 spanCount++;
             }
 
-            thumbnailSize = (int) (display.getWidth() / spanCount);
+            thumbnailSize = display.getWidth() / spanCount;
             
 	        this.recyclerView.setHasFixedSize(true);
 	        
@@ -623,7 +620,7 @@ public class Gallery120700 extends MivorioActivity implements ItemClickListener 
 		}
 		// Begin loading ads
 
-		AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdBanner.load(this, findViewById(R.id.contentAdLayout));
 	}
     
     /**
@@ -710,7 +707,7 @@ public class Gallery120700 extends MivorioActivity implements ItemClickListener 
             	    itemView.setOnCreateContextMenuListener(this);
             	}
 
-                thumbnailView = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnailView = itemView.findViewById(R.id.thumbnail);
                 
                 if (thumbnailView != null) {
                     thumbnailView.setLayoutParams(new LinearLayout.LayoutParams(tmbSize, tmbSize));

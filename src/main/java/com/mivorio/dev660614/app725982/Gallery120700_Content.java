@@ -14,7 +14,7 @@ public class Gallery120700_Content extends AppCompatActivity {
         int position = getIntent().getIntExtra("index_position", 0);
         String assetFile = "Gallery120700/gallery_725982_660614_120700/"
                 + getResources().getStringArray(R.array.Gallery120700_photo_files)[position];
-        ImageView photo = (ImageView) findViewById(R.id.photo);
+        ImageView photo = findViewById(R.id.photo);
         photo.setTag(assetFile);
         photo.setImageDrawable(ImageCache.getInstance(this).getOrLoad(assetFile, new ImageLoadTask(photo, assetFile)));
     }

@@ -13,7 +13,7 @@ final class ShareIntentFactory {
 
     /** True where WallpaperManager says wallpapers are unsupported or not allowed to be set. */
     static boolean isWallpaperDisabled() {
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             return false;
         }
         WallpaperManager manager = WallpaperManager.getInstance(MivorioApplication.getInstance());
