@@ -260,23 +260,23 @@ public class Gallery120700 extends MivorioActivity implements ItemClickListener 
                     }	                        
                 }
 
-                File sample;
+                File albumDir;
                 // API 8 added getExternalStoragePublicDirectory. Older releases build the same
                 // Pictures path by hand.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
-                    sample = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Pokemon Art Wallpapers HD");
+                    albumDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Pokemon Art Wallpapers HD");
                 } else {
-	                sample = new File(Environment.getExternalStorageDirectory()+File.separator+"Pictures"+File.separator+"Pokemon Art Wallpapers HD");
+	                albumDir = new File(Environment.getExternalStorageDirectory()+File.separator+"Pictures"+File.separator+"Pokemon Art Wallpapers HD");
                 }
 
                 // Created on first use so the name search and the copy have a directory to work
                 // in.
-                if (!(sample.exists()))
+                if (!(albumDir.exists()))
                 {
-                    sample.mkdirs();
+                    albumDir.mkdirs();
                 }
                 
-                String destPath = sample.getAbsolutePath();
+                String destPath = albumDir.getAbsolutePath();
 		        if (destPath != null) {
                     destPath = buildUniqueFileUri(destPath, fileName, fileExtension);
                 }
@@ -365,9 +365,9 @@ public class Gallery120700 extends MivorioActivity implements ItemClickListener 
      */
     private String getAssetPath(int index) {
 		String fileName = ""; 
-		String[] indexFiles = getResources().getStringArray(R.array.Gallery120700_photo_files);
-		if (indexFiles[index] != "") {
-			fileName= "Gallery120700/gallery_725982_660614_120700/"+indexFiles[index];											
+		String[] photoFiles = getResources().getStringArray(R.array.Gallery120700_photo_files);
+		if (photoFiles[index] != "") {
+			fileName= "Gallery120700/gallery_725982_660614_120700/"+photoFiles[index];											
 		} 
 		return fileName;			
 	}
